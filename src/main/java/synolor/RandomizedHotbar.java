@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.mojang.brigadier.CommandDispatcher;
 
+import java.io.Reader;
+import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -22,6 +24,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.chat.Style;
 import net.minecraft.network.chat.TextColor;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -29,6 +33,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.SpawnEggItem;
+import net.minecraft.world.level.storage.LevelResource;
 
 public class RandomizedHotbar implements ModInitializer {
 
@@ -50,8 +55,8 @@ public class RandomizedHotbar implements ModInitializer {
 
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
-    private static Path getSavePath(net.minecraft.server.MinecraftServer server) {
-        return server.getWorldPath(net.minecraft.world.level.storage.LevelResource.ROOT)
+    private static Path getSavePath(MinecraftServer server) {
+        return server.getWorldPath(LevelResource.ROOT)
                 .resolve("synolor.json");
     }
 
@@ -59,11 +64,11 @@ public class RandomizedHotbar implements ModInitializer {
      * A missing file keeps the current state. A null result or any read or parse error resets it
      * to defaults.
      */
-    private static void loadState(net.minecraft.server.MinecraftServer server) {
+    private static void loadState(MinecraftServer server) {
         try {
             Path path = getSavePath(server);
             if (Files.exists(path)) {
-                try (java.io.Reader reader = Files.newBufferedReader(path)) {
+                try (Reader reader = Files.newBufferedReader(path)) {
                     state = GSON.fromJson(reader, ChallengeState.class);
                     if (state == null) state = new ChallengeState();
                 }
@@ -76,10 +81,10 @@ public class RandomizedHotbar implements ModInitializer {
     /**
      * Write errors are dropped, and the in-memory state stays as it was.
      */
-    private static void saveState(net.minecraft.server.MinecraftServer server) {
+    private static void saveState(MinecraftServer server) {
         try {
             Path path = getSavePath(server);
-            try (java.io.Writer writer = Files.newBufferedWriter(path)) {
+            try (Writer writer = Files.newBufferedWriter(path)) {
                 GSON.toJson(state, writer);
             }
         } catch (Exception e) {
@@ -156,7 +161,7 @@ public class RandomizedHotbar implements ModInitializer {
     private static void registerCommands(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("start")
             .executes(ctx -> {
-                net.minecraft.server.MinecraftServer server = ctx.getSource().getServer();
+                MinecraftServer server = ctx.getSource().getServer();
                 // Start resets the swap countdown but keeps the total time, and rerolls every
                 // online hotbar immediately.
                 state.challengeActive = true;
@@ -173,7 +178,7 @@ public class RandomizedHotbar implements ModInitializer {
         );
         dispatcher.register(Commands.literal("stop")
             .executes(ctx -> {
-                net.minecraft.server.MinecraftServer server = ctx.getSource().getServer();
+                MinecraftServer server = ctx.getSource().getServer();
                 // Stop leaves both counters and all barriers in place.
                 state.challengeActive = false;
                 if (server != null) {
@@ -187,7 +192,7 @@ public class RandomizedHotbar implements ModInitializer {
         // console senders, keep their barriers.
         dispatcher.register(Commands.literal("end")
             .executes(ctx -> {
-                net.minecraft.server.MinecraftServer server = ctx.getSource().getServer();
+                MinecraftServer server = ctx.getSource().getServer();
                 state.challengeActive = false;
                 state.ticksUntilSwap = WIPE_INTERVAL_TICKS;
                 state.totalTicks = 0L;
@@ -293,7 +298,7 @@ public class RandomizedHotbar implements ModInitializer {
         survivalItemPool = new ArrayList<>();
         for (Item item : BuiltInRegistries.ITEM) {
             if (item == Items.AIR || item instanceof SpawnEggItem) continue;
-            net.minecraft.resources.Identifier regName = BuiltInRegistries.ITEM.getKey(item);
+            Identifier regName = BuiltInRegistries.ITEM.getKey(item);
             if (regName == null) continue;
             String path = regName.getPath().toLowerCase();
             if (item == Items.BARRIER || item == Items.BEDROCK ||
