@@ -41,13 +41,13 @@ public class RandomizedHotbar implements ModInitializer {
     /**
      * 20 ticks per second × 60 × 2 = 2400 ticks, which is two minutes.
      */
-    public static final int WIPE_INTERVAL_TICKS = 20 * 60 * 2;
+    public static final int SWAP_INTERVAL_TICKS = 20 * 60 * 2;
     private static List<Item> survivalItemPool = null;
 
     /** Persisted challenge timing state. */
     public static class ChallengeState {
         public boolean challengeActive  = false;
-        public int     ticksUntilSwap   = WIPE_INTERVAL_TICKS;
+        public int     ticksUntilSwap   = SWAP_INTERVAL_TICKS;
         public long    totalTicks       = 0L;
     }
 
@@ -144,7 +144,7 @@ public class RandomizedHotbar implements ModInitializer {
             // Resetting before rerolling means the timer restarts the same tick it hits zero. 2400
             // ticks later the next reroll fires.
             if (state.ticksUntilSwap <= 0) {
-                state.ticksUntilSwap = WIPE_INTERVAL_TICKS; // Reset timer
+                state.ticksUntilSwap = SWAP_INTERVAL_TICKS; // Reset timer
                 for (ServerPlayer player : players) {
                     rerollHotbar(player);
                 }
@@ -165,7 +165,7 @@ public class RandomizedHotbar implements ModInitializer {
                 // Start resets the swap countdown but keeps the total time, and rerolls every
                 // online hotbar immediately.
                 state.challengeActive = true;
-                state.ticksUntilSwap = WIPE_INTERVAL_TICKS;
+                state.ticksUntilSwap = SWAP_INTERVAL_TICKS;
                 saveState(server);
                 if (server != null) {
                     for (ServerPlayer p : server.getPlayerList().getPlayers()) {
@@ -194,7 +194,7 @@ public class RandomizedHotbar implements ModInitializer {
             .executes(ctx -> {
                 MinecraftServer server = ctx.getSource().getServer();
                 state.challengeActive = false;
-                state.ticksUntilSwap = WIPE_INTERVAL_TICKS;
+                state.ticksUntilSwap = SWAP_INTERVAL_TICKS;
                 state.totalTicks = 0L;
                 if (server != null) {
                     saveState(server);
