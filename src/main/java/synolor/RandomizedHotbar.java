@@ -252,8 +252,7 @@ public class RandomizedHotbar implements ModInitializer {
                 itemEntity -> itemEntity.getItem().is(Items.BARRIER)).forEach(Entity::discard);
 
         // Integer division rounds down, so 2399 ticks shows as 119 seconds, "01:59".
-        long swapSeconds = state.ticksUntilSwap / 20;
-        String swapTimeStr = formatTime(swapSeconds);
+        String swapTimeStr = formatTime(state.ticksUntilSwap / 20);
         String totalTimeStr = formatTime(state.totalTicks / 20L);
         
         String displayText = "SWAP: " + swapTimeStr + " | TOTAL: " + totalTimeStr;
