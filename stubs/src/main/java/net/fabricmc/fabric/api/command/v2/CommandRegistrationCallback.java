@@ -6,7 +6,7 @@ import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.commands.CommandSourceStack;
 
 public interface CommandRegistrationCallback {
-    Event<CommandRegistrationCallback> EVENT = new Event<>(listeners -> (dispatcher, access, environment) -> listeners.forEach(l -> l.register(dispatcher, access, environment)));
+    Event<CommandRegistrationCallback> EVENT = new Event<>(listeners -> (dispatcher, registryAccess, environment) -> listeners.forEach(l -> l.register(dispatcher, registryAccess, environment)));
 
     void register(CommandDispatcher<CommandSourceStack> dispatcher, Object registryAccess, Object environment);
 }
